@@ -202,7 +202,7 @@ public class LovedGuardianActivity extends Activity implements View.OnClickListe
 										// 被监护人身份证
 										jsonObject.put("CustomerIDCard", Constants.getLovedIndentity());
 										// 被监护人电话
-										jsonObject.put("CustomMobile", Constants.getLovedPhone());
+										jsonObject.put("CustomerMobile", Constants.getLovedPhone());
 										// 被监护人自理情况描述
 										jsonObject.put("ConditionDescription", Constants.getLovedDisease());
 										// 被监护人情况描述其他
@@ -270,8 +270,9 @@ public class LovedGuardianActivity extends Activity implements View.OnClickListe
 																				jsonObject.toString(),
 																				new TypeToken<OlderEntity>() {
 																				}.getType());
-																// 新建List存储被关爱人
-																List<OlderEntity> mOlder = new ArrayList<OlderEntity>();
+																// 取出已存储的被关爱人，没有时新建List
+																List<OlderEntity> mOlder = (List<OlderEntity>)FileUtils.getObject(LovedGuardianActivity.this,"OlderEntity.dat");
+																if (mOlder == null) mOlder = new ArrayList<OlderEntity>();
 																mOlder.add(mEntity);
 																boolean flag = FileUtils.saveObject(
 																		LovedGuardianActivity.this,
@@ -403,11 +404,10 @@ public class LovedGuardianActivity extends Activity implements View.OnClickListe
 								List<OlderEntity> mOlder1 = (List<OlderEntity>)FileUtils.getObject(LovedGuardianActivity.this,"OlderEntity.dat");
 								// 解析关联到的被关爱人
 								OlderEntity mEntity = mGson.fromJson(LRlist,new TypeToken<OlderEntity>() {}.getType());
-								List<OlderEntity> mOlder2 = new ArrayList<OlderEntity>();
-								for(int i=0; i < mOlder1.size(); i++) {
+								for(int i=0; mOlder1 != null && i < mOlder1.size(); i++) {
 									mOlder.add(mOlder1.get(i));
 								}
-								mOlder2.add(mEntity);
+								mOlder.add(mEntity);
 								// 将已有数据存储到本地
 								boolean flag = FileUtils.saveObject(LovedGuardianActivity.this,"OlderEntity.dat",mOlder);
 								if(flag) {

@@ -23,7 +23,7 @@ import java.util.List;
 
 public class LovedShowActivity extends Activity implements Handler.Callback,View.OnClickListener{
 
-	public static final String TAG = EditLovedActivity.class.getSimpleName();
+	public static final String TAG = LovedShowActivity.class.getSimpleName();
 	private Context mContext;
 	private Handler mHandler;
 	private ImageView image_back;// 返回按钮

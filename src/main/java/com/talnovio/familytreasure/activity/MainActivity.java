@@ -1,0 +1,6 @@
+package com.talnovio.familytreasure.activity;
+
+import android.app.Activity;
+
+public class MainActivity extends Activity {
+}
