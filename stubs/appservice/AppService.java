@@ -63,6 +63,11 @@ public class AppService implements Runnable {
         return checkCodes.get(phone);
     }
 
+    /** What RegeditUser stored for this user name. */
+    public synchronized JsonObject registeredUser(String userName) {
+        return users.get(userName);
+    }
+
     @Override
     public void run() {
         while (!serverSocket.isClosed()) {
@@ -189,6 +194,9 @@ public class AppService implements Runnable {
     }
 
     private JsonObject addElder(String token, JsonObject lrInfo) {
+        if (token == null || token.isEmpty()) {
+            return result(1, "请先登录");
+        }
         String idCard = text(lrInfo, "CustomerIDCard");
         if (text(lrInfo, "CustomerName").isEmpty() || idCard.isEmpty()) {
             return result(2, "被关爱人姓名和身份证不能为空");
@@ -209,6 +217,9 @@ public class AppService implements Runnable {
     }
 
     private JsonObject concernElder(String token, String smartCareID) {
+        if (token == null || token.isEmpty()) {
+            return result(1, "请先登录");
+        }
         JsonObject elder = elders.get(smartCareID);
         if (elder == null) {
             return result(1, "该被关爱人不存在");

@@ -126,10 +126,24 @@ public class LovedGuardianActivityTest {
     }
 
     @Test
-    public void idCardFailingTheChecksumIsRefused() throws Exception {
+    public void idCardFailingTheChecksumOrPhoneChangedAfterTheCodeIsRefused() throws Exception {
         LovedGuardianActivity activity = fillIn("王小明", "110105194912310021", "13700000003");
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入正确身份证号", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.edit_identity)).setText("11010519491231002X");
+        ((EditText) activity.findViewById(R.id.edit_phone)).setText("13700000009");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void submitRefusedByTheServiceClosesTheSpinnerAndSaysWhy() throws Exception {
+        enter("", "孙奶奶", "110101198001010037");
+        LovedGuardianActivity activity = fillIn("孙小", "11010519491231002X", "13700000006");
+        activity.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
     }
 
@@ -152,6 +166,16 @@ public class LovedGuardianActivityTest {
 
         activity.findViewById(R.id.btn_submit).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog() != cancelled);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        Constants.setToken(""); // signed out meanwhile: the link is refused
+        click(refused, "确定");
+        idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+
+        Constants.setToken("t3");
+        activity.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog() != refused);
         click(ShadowDialog.getLatestDialog(), "确定");
         idleUntil(activity::isFinishing);
         assertEquals(1, stored().size());

@@ -74,7 +74,11 @@ public class RegisterActivityTest {
     @Test
     public void registerStoresTheUserAndOpensLogin() throws Exception {
         getCode(activity, "13800000002");
+        type(activity, R.id.edit_username, "张三");
+        type(activity, R.id.edit_identity, "11010519491231002X");
         register(activity, service.sentCode("13800000002"), "用户注册成功");
+        assertEquals("张三", service.registeredUser("13800000002").get("RealName").getAsString());
+        assertEquals("11010519491231002X", service.registeredUser("13800000002").get("CardID").getAsString());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -56,6 +56,7 @@ public class LovedGuardianActivity extends Activity implements View.OnClickListe
 	private Button btn_submit;// 提交按钮
 	private String phone = "";// 手机号码
 	private String checkCode = "";// 验证码
+	private String checkPhone = "";// 验证码所发往的手机号码
 	private ZProgressHUD mProgressHUD;// 进度对话框
 	private UUID uuid_older = UUID.randomUUID();// 被关爱人ID
 	private UUID uuid_relativesId = UUID.randomUUID();// 监护人关系ID
@@ -144,6 +145,7 @@ public class LovedGuardianActivity extends Activity implements View.OnClickListe
 											if (errorCode == 0) {
 												Utils.myToast(mContext, "发送验证码成功");
 												checkCode = object.getString("CheckCode");
+												checkPhone = phone;
 											} else {
 												Utils.myToast(mContext, errorMsg);
 											}
@@ -182,7 +184,7 @@ public class LovedGuardianActivity extends Activity implements View.OnClickListe
 						if (code.equals("")) {
 							Utils.myToast(mContext, "请输入验证码");
 						} else {
-							if (!code.equals(checkCode)) {
+							if (!code.equals(checkCode) || !phone.equals(checkPhone)) {
 								Utils.myToast(mContext, "验证码有误");
 							} else {
 								if (edit_addr.getText().toString().trim().equals("")) {
@@ -296,7 +298,7 @@ public class LovedGuardianActivity extends Activity implements View.OnClickListe
 																	Log.e(TAG,
 																			"数据存储失败~~~");
 																}
-															} else if(errorCode == 2 && !errorMsg.equals("该身份证已被登记")) {
+															} else if(errorCode != 2 || !errorMsg.equals("该身份证已被登记")) {
 																mProgressHUD.dismiss();
 																Utils.myToast(
 																		mContext,
@@ -423,13 +425,16 @@ public class LovedGuardianActivity extends Activity implements View.OnClickListe
 								}
 							}
 						} else {
+							mProgressHUD.dismiss();
 							Utils.myToast(mContext, errorMsg);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mProgressHUD.dismiss();
 						Utils.myToast(mContext, "JSON解析出错");
 					}
 				} else {
+					mProgressHUD.dismiss();
 					Utils.myToast(mContext, "获取数据错误，请稍后重试！");
 				}
 			}

@@ -158,8 +158,8 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
                     jsonObject.put("UserID", " ");
                     jsonObject.put("UserName", phone);
                     jsonObject.put("Password", pwd);
-                    jsonObject.put("RealName", " ");
-                    jsonObject.put("CardID", " ");
+                    jsonObject.put("RealName", edit_username.getText().toString().trim());
+                    jsonObject.put("CardID", edit_identity.getText().toString().trim());
                     jsonObject.put("Mobile", phone);
                     jsonObject.put("Address", " ");
                 } catch (JSONException e) {
