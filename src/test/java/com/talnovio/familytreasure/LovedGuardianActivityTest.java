@@ -5,10 +5,8 @@ import static com.talnovio.familytreasure.LovedShowActivityTest.text;
 import static com.talnovio.familytreasure.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;

@@ -95,24 +95,12 @@ public class Constants {
         return lovedRemarks;
     }
 
-    public static void setLovedRemarks(String lovedRemarks) {
-        Constants.lovedRemarks = lovedRemarks;
-    }
-
     public static String getLovedNumber() {
         return lovedNumber;
     }
 
-    public static void setLovedNumber(String lovedNumber) {
-        Constants.lovedNumber = lovedNumber;
-    }
-
     public static String getBodyPhoto() {
         return bodyPhoto;
-    }
-
-    public static void setBodyPhoto(String bodyPhoto) {
-        Constants.bodyPhoto = bodyPhoto;
     }
 
     public static String getUserLoved() {
