@@ -383,8 +383,7 @@ public class LovedGuardianActivity extends Activity implements View.OnClickListe
 							Utils.myToast(mContext, "关联成功");
 							String LRlist = object.getString("LRInfo");
 							JSONObject obj = new JSONObject(LRlist);
-							String CustomerName = "";
-							CustomerName += obj.getString("CustomerName");
+							String CustomerName = obj.getString("CustomerName");
 							Constants.setUserLoved(CustomerName+",");
 							List<ChannelItem> defaultUserChannels = new ArrayList<ChannelItem>();
 							String userLoved = Constants.getUserLoved();
