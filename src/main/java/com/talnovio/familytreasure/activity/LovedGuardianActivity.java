@@ -75,19 +75,19 @@ public class LovedGuardianActivity extends Activity implements View.OnClickListe
 	 * 初始化视图
 	 */
 	private void initView() {
-		image_back = (ImageView) findViewById(R.id.image_back);
+		image_back = findViewById(R.id.image_back);
 		image_back.setOnClickListener(this);
-		text_title = (TextView) findViewById(R.id.text_title);
+		text_title = findViewById(R.id.text_title);
 		text_title.setText("监护人信息填写");
-		edit_username = (EditText) findViewById(R.id.edit_username);
-		edit_identity = (EditText) findViewById(R.id.edit_identity);
-		edit_phone = (EditText) findViewById(R.id.edit_phone);
-		edit_code = (EditText) findViewById(R.id.edit_code);
-		edit_addr = (EditText) findViewById(R.id.edit_addr);
-		edit_emergencyphone = (EditText) findViewById(R.id.edit_emergencyphone);
-		text_code = (TextView) findViewById(R.id.text_code);
+		edit_username = findViewById(R.id.edit_username);
+		edit_identity = findViewById(R.id.edit_identity);
+		edit_phone = findViewById(R.id.edit_phone);
+		edit_code = findViewById(R.id.edit_code);
+		edit_addr = findViewById(R.id.edit_addr);
+		edit_emergencyphone = findViewById(R.id.edit_emergencyphone);
+		text_code = findViewById(R.id.text_code);
 		text_code.setOnClickListener(this);
-		btn_submit = (Button) findViewById(R.id.btn_submit);
+		btn_submit = findViewById(R.id.btn_submit);
 		btn_submit.setOnClickListener(this);
 	}
 	

@@ -55,21 +55,21 @@ public class LovedShowActivity extends Activity implements Handler.Callback,View
 	 * 初始化视图
 	 */
 	private void initView() {
-		image_back = (ImageView) findViewById(R.id.image_back);
+		image_back = findViewById(R.id.image_back);
 		image_back.setOnClickListener(this);
-		text_title = (TextView) findViewById(R.id.text_title);
+		text_title = findViewById(R.id.text_title);
 		text_title.setText("关爱家人");
-		image_bodyphoto = (ImageView) findViewById(R.id.image_bodyphoto);
-		text_lovedname = (TextView) findViewById(R.id.text_lovedname);
-		text_lovedphone = (TextView) findViewById(R.id.text_lovedphone);
-		text_lovedidentity = (TextView) findViewById(R.id.text_lovedidentity);
-		text_lovedaddr = (TextView) findViewById(R.id.text_lovedaddr);
-		text_lovedsickness = (TextView) findViewById(R.id.text_lovedsickness);
-		text_remarks = (TextView) findViewById(R.id.text_remarks);
-		text_guardianname = (TextView) findViewById(R.id.text_guardianname);
-		text_guardianphone = (TextView) findViewById(R.id.text_guardianphone);
-		text_guardianaddr = (TextView) findViewById(R.id.text_guardianaddr);
-		btn_confirm = (Button) findViewById(R.id.btn_confirm);
+		image_bodyphoto = findViewById(R.id.image_bodyphoto);
+		text_lovedname = findViewById(R.id.text_lovedname);
+		text_lovedphone = findViewById(R.id.text_lovedphone);
+		text_lovedidentity = findViewById(R.id.text_lovedidentity);
+		text_lovedaddr = findViewById(R.id.text_lovedaddr);
+		text_lovedsickness = findViewById(R.id.text_lovedsickness);
+		text_remarks = findViewById(R.id.text_remarks);
+		text_guardianname = findViewById(R.id.text_guardianname);
+		text_guardianphone = findViewById(R.id.text_guardianphone);
+		text_guardianaddr = findViewById(R.id.text_guardianaddr);
+		btn_confirm = findViewById(R.id.btn_confirm);
 		btn_confirm.setOnClickListener(this);
 	}
 	/**

@@ -55,19 +55,19 @@ public class RegisterActivity extends Activity implements Handler.Callback, View
     }
 
     private void initView() {
-        image_back = (ImageView) findViewById(R.id.image_back);
+        image_back = findViewById(R.id.image_back);
         image_back.setOnClickListener(this);
-        text_title = (TextView) findViewById(R.id.text_title);
+        text_title = findViewById(R.id.text_title);
         text_title.setText("注册");
-        edit_username = (EditText) findViewById(R.id.edit_username);
-        edit_identity = (EditText) findViewById(R.id.edit_identity);
-        edit_pwd = (EditText) findViewById(R.id.edit_pwd);
-        edit_confirmpwd = (EditText) findViewById(R.id.edit_confirmpwd);
-        edit_phone = (EditText) findViewById(R.id.edit_phone);
-        edit_code = (EditText) findViewById(R.id.edit_code);
-        text_code = (TextView) findViewById(R.id.text_code);
+        edit_username = findViewById(R.id.edit_username);
+        edit_identity = findViewById(R.id.edit_identity);
+        edit_pwd = findViewById(R.id.edit_pwd);
+        edit_confirmpwd = findViewById(R.id.edit_confirmpwd);
+        edit_phone = findViewById(R.id.edit_phone);
+        edit_code = findViewById(R.id.edit_code);
+        text_code = findViewById(R.id.text_code);
         text_code.setOnClickListener(this);
-        btn_register = (Button) findViewById(R.id.btn_register);
+        btn_register = findViewById(R.id.btn_register);
         btn_register.setOnClickListener(this);
     }
 
